@@ -97,6 +97,7 @@ public class XocDiaApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        application = this;
 
         // getDefaultTracker reads this field, so onCreate must have run before any tracker is
         // requested.

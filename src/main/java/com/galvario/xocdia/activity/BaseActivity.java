@@ -1,7 +1,12 @@
 package com.galvario.xocdia.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
@@ -30,19 +35,27 @@ public class BaseActivity extends AppCompatActivity {
     private String url_update_diamond;
     private int total_diamond;
     private Tracker mTracker;
+    private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!isInitialStickyBroadcast()) {
+                onNetworkChange();
+            }
+        }
+    };
 
     public void trackEvent(String value) {
         mTracker.a(new com.google.android.gms.analytics.b.a_2().a("Action").b(value).a());
     }
 
     private void refreshAccount() {
-        reference.a("list_user").a(XocDiaApplication.getInstance().getName_user()).a(new ValueEventListener() {
+        reference.child("list_user").child(XocDiaApplication.getInstance().getName_user()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                boolean isExists = snapshot.a();
+                boolean isExists = snapshot.exists();
                 Logger.logData("USER_EXISTS", String.valueOf(isExists));
                 if (isExists) {
-                    UserProfile userProfile = snapshot.a(UserProfile.class);
+                    UserProfile userProfile = snapshot.getValue(UserProfile.class);
                     XocDiaApplication.getInstance().setFireBaseUser(userProfile);
                 }else {
                     Toast.makeText(BaseActivity.this, "Lỗi kết nối đến server!", Toast.LENGTH_SHORT).show();
@@ -63,8 +76,8 @@ public class BaseActivity extends AppCompatActivity {
         mTracker = ((XocDiaApplication) getApplication()).getDefaultTracker();
         mTracker.a(name_class);
         mTracker.a(new com.google.android.gms.analytics.b.c().a());
-        database = FirebaseDatabase.a();
-        reference = database.b();
+        database = FirebaseDatabase.getInstance();
+        reference = database.getReference();
         databaseUtil = new PreferenceStore(this);
         device_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
         XocDiaApplication.getInstance().setName_user(device_id);
@@ -84,5 +97,12 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(networkReceiver);
+        super.onPause();
     }
 }

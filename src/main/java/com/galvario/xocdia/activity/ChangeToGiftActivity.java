@@ -40,10 +40,10 @@ public class ChangeToGiftActivity extends BaseActivity implements View.OnClickLi
     private void confirmCardGift(final CardExchange cardGift) {
         cardGift.getType_card();
         AlertDialog.Builder dialog = new AlertDialog.Builder(ChangeToGiftActivity.this);
-        dialog.a("Thông báo");
-        dialog.b("Bạn đã chọn thẻ cào " + String.valueOf(cardGift.getNeed_diamond()) + "K của nhà mạng " + "\nBạn muốn đổi thưởng ngay không?")
-                .a(false)
-                .a("Có", new DialogInterface.OnClickListener() {
+        dialog.setTitle("Thông báo");
+        dialog.setMessage("Bạn đã chọn thẻ cào " + String.valueOf(cardGift.getNeed_diamond()) + "K của nhà mạng " + "\nBạn muốn đổi thưởng ngay không?")
+                .setCancelable(false)
+                .setPositiveButton("Có", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Phát them db trả thưởng
@@ -52,17 +52,17 @@ public class ChangeToGiftActivity extends BaseActivity implements View.OnClickLi
                         dialog.dismiss();
                     }
                 })
-                .b("Chọn lại", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Chọn lại", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        dialog.b().show();
+        dialog.create().show();
     }
 
     private void pushPayoutPending() {
-        reference.a("list_payout_pending").b(new ValueEventListener() {
+        reference.child("list_payout_pending").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
@@ -70,7 +70,7 @@ public class ChangeToGiftActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                boolean isExists = snapshot.a();
+                boolean isExists = snapshot.exists();
                 Logger.logData("PAYOUT_PENDING_EXISTS", String.valueOf(isExists));
                 List<PayoutPending> payoutPendingList = new ArrayList<>();
                 PayoutPending payoutPending = new PayoutPending();
@@ -78,25 +78,25 @@ public class ChangeToGiftActivity extends BaseActivity implements View.OnClickLi
                 payoutPending.setStatus(1);
                 PayoutPendingList payoutList;
                 if (isExists) {
-                    payoutList = snapshot.a(PayoutPendingList.class);
+                    payoutList = snapshot.getValue(PayoutPendingList.class);
                     payoutPendingList = payoutList.getPayoutPendings();
                 }else {
                     payoutList = new PayoutPendingList();
                 }
                 payoutPendingList.add(payoutPending);
                 payoutList.setPayoutPendings(payoutPendingList);
-                reference.a("list_payout_pending").a(payoutList);
+                reference.child("list_payout_pending").setValue(payoutList);
             }
         });
     }
 
     private void sendGiftOrder(final int type_card, final int value_card) {
-        reference.a("list_user")
-                .a(XocDiaApplication.getInstance().getName_user())
-                .a("gifts").b(new ValueEventListener() {
+        reference.child("list_user")
+                .child(XocDiaApplication.getInstance().getName_user())
+                .child("gifts").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                boolean isExists = snapshot.a();
+                boolean isExists = snapshot.exists();
                 Logger.logData("GIFT_EXISTS", String.valueOf(isExists));
                 List<GiftItem> giftList = new ArrayList<>();
                 GiftItem giftItem = new GiftItem();
@@ -108,7 +108,7 @@ public class ChangeToGiftActivity extends BaseActivity implements View.OnClickLi
                 giftItem.setType_card(type_card);
                 GiftList gifts;
                 if (isExists) {
-                    gifts = snapshot.a(GiftList.class);
+                    gifts = snapshot.getValue(GiftList.class);
                     giftList = gifts.getGifts();
                 }else {
                     gifts = new GiftList();
@@ -118,9 +118,9 @@ public class ChangeToGiftActivity extends BaseActivity implements View.OnClickLi
                 UserProfile bet = XocDiaApplication.getInstance().getFireBaseUser();
                 bet.setGifts(gifts);
                 bet.setTotalMoney(bet.getTotalMoney() - value_card);
-                reference.a("list_user")
-                        .a(XocDiaApplication.getInstance().getName_user())
-                        .a(bet);
+                reference.child("list_user")
+                        .child(XocDiaApplication.getInstance().getName_user())
+                        .setValue(bet);
             }
 
             @Override

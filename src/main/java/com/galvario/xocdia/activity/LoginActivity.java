@@ -60,10 +60,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private LinearLayout vPhone;
 
     private void checkAccountAdmin() {
-        reference.a("admin_account").a("admin").a(new ValueEventListener() {
+        reference.child("admin_account").child("admin").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                boolean isExist = dataSnapshot.a();
+                boolean isExist = dataSnapshot.exists();
                 Logger.logData("ADMIN_EXISTS", String.valueOf(isExist));
                 if (isExist) {
                     AdminAccount admin = dataSnapshot.getValue(AdminAccount.class);
@@ -81,10 +81,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void checkFireBaseExistUser() {
         if (XocDiaApplication.getInstance().getYourAccount().getEmail() != null) {
-            reference.a("users").a(XocDiaApplication.getInstance().getYourAccount().getPhone()).b(new ValueEventListener() {
+            reference.child("users").child(XocDiaApplication.getInstance().getYourAccount().getPhone()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    boolean isExist = dataSnapshot.a();
+                    boolean isExist = dataSnapshot.exists();
                     Logger.logData("ADMIN_EXISTS", String.valueOf(isExist));
                     if (isExist) {
                         UserProfile userProfile = dataSnapshot.getValue(UserProfile.class);
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         userProfile.setTotalMoney(0);
                         userProfile.setTotalPayment(0);
                         userProfile.setTotalPayout(0);
-                        reference.a("users").a(XocDiaApplication.getInstance().getYourAccount().getPhone()).a(userProfile);
+                        reference.child("users").child(XocDiaApplication.getInstance().getYourAccount().getPhone()).setValue(userProfile);
                     }
                 }
 
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void checkUpdateApp() {
-        reference.a("app_version").a(new ValueEventListener() {
+        reference.child("app_version").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String version_new = dataSnapshot.getValue(String.class);
@@ -305,20 +305,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void updateApp(String version_new) {
         if (!version_new.equals(version_code)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a("Thông báo");
-            builder.b("Có phiên bản mới của game!\nBạn có muốn cập nhật ngay không?").a(false).
-                    a("Có", new DialogInterface.OnClickListener() {
+            builder.setTitle("Thông báo");
+            builder.setMessage("Có phiên bản mới của game!\nBạn có muốn cập nhật ngay không?").setCancelable(false).
+                    setPositiveButton("Có", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                         }
-                    }).b("Để sau", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("Để sau", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            AlertDialog alertDialog = builder.b();
+            AlertDialog alertDialog = builder.create();
             if (!isFinishing()) {
                 alertDialog.show();
             }

@@ -44,10 +44,10 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
     private Dialog dialog;
 
     private void checkExistsAccount() {
-        reference.a("list_user").a(XocDiaApplication.getInstance().getName_user()).b(new ValueEventListener() {
+        reference.child("list_user").child(XocDiaApplication.getInstance().getName_user()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                boolean isExists = dataSnapshot.a();
+                boolean isExists = dataSnapshot.exists();
                 Logger.logData("USER_EXISTS", String.valueOf(isExists));
                 UserProfile userProfile = null;
                 if(isExists){
@@ -62,7 +62,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                     notice.setMessage("---");
                     notice.setType_message(0);
                     userProfile.setNotice(notice);
-                    reference.a("list_user").a(XocDiaApplication.getInstance().getName_user()).a(userProfile);
+                    reference.child("list_user").child(XocDiaApplication.getInstance().getName_user()).setValue(userProfile);
                 }
 
                 XocDiaApplication.getInstance().setFireBaseUser(userProfile);
@@ -82,10 +82,10 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void checkNotice(){
-        reference.a("list_user").a(XocDiaApplication.getInstance().getName_user()).a("notice").a(new ValueEventListener() {
+        reference.child("list_user").child(XocDiaApplication.getInstance().getName_user()).child("notice").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if(dataSnapshot.a()){
+                if(dataSnapshot.exists()){
                     Notice notice = dataSnapshot.getValue(Notice.class);
                     if(notice.getType_message() == 0){
 
@@ -103,7 +103,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
         });
     }
     private void checkUpdateApp() {
-        reference.a("app_version").a(new ValueEventListener() {
+        reference.child("app_version").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String version_code = dataSnapshot.getValue(String.class);
@@ -157,10 +157,10 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
     private void updateApp(String newVersion) {
         if (!newVersion.equals(version_code)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a("Thông báo");
-            builder.b("Có phiên bản mới của game!\nBạn có muốn cập nhật ngay không?")
-                    .a(false)
-                    .a("Có", new DialogInterface.OnClickListener() {
+            builder.setTitle("Thông báo");
+            builder.setMessage("Có phiên bản mới của game!\nBạn có muốn cập nhật ngay không?")
+                    .setCancelable(false)
+                    .setPositiveButton("Có", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int id) {
                             startActivity(new Intent(
@@ -168,14 +168,14 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                                     Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                         }
                     })
-                    .b("Để sau", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Để sau", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int id) {
                             MenuActivity.this.finish();
 
                         }
                     });
-            AlertDialog alertDialog = builder.b();
+            AlertDialog alertDialog = builder.create();
             if (!isFinishing()) {
                 alertDialog.show();
             }
@@ -232,7 +232,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.btn_payment_diamond:
                 if (statusNetwork() != 0) {
-                    Intent intent = new Intent(MenuActivity.this, GetMoreDiamondActivity.class);
+                    Intent intent = new Intent(MenuActivity.this, PaymentActivity.class);
                     intent.putExtra("type_payment_getmore", 1);
                     startActivity(intent);
                     finish();

@@ -163,8 +163,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void pushTotalDiamond() {
-        reference.a("users").a(XocDiaApplication.getInstance().getYourAccount().getPhone())
-                .a(XocDiaApplication.getInstance().getFireBaseUser());
+        reference.child("users").child(XocDiaApplication.getInstance().getYourAccount().getPhone())
+                .setValue(XocDiaApplication.getInstance().getFireBaseUser());
     }
 
     private void showDilogConvert() {

@@ -114,7 +114,7 @@ public class PayoutActivity extends BaseActivity implements ConfirmCallback {
     }
 
     private void pushTotalDiamond(){
-        reference.a("users").a(XocDiaApplication.getInstance().getYourAccount().getPhone()).a(XocDiaApplication.getInstance().getFireBaseUser());
+        reference.child("users").child(XocDiaApplication.getInstance().getYourAccount().getPhone()).setValue(XocDiaApplication.getInstance().getFireBaseUser());
     }
 
     private void showDialogConfirm(ShopItem sh){

@@ -55,9 +55,9 @@ public class ResultCardGiftActivity extends BaseActivity {
     }
 
     private void refreshAccount() {
-        reference.a("list_user")
-                .a(XocDiaApplication.getInstance().getName_user())
-                .a(new ValueEventListener() {
+        reference.child("list_user")
+                .child(XocDiaApplication.getInstance().getName_user())
+                .addValueEventListener(new ValueEventListener() {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
@@ -66,7 +66,7 @@ public class ResultCardGiftActivity extends BaseActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
-                        boolean exists = dataSnapshot.a();
+                        boolean exists = dataSnapshot.exists();
                         Logger.logData("USER_EXISTS", String.valueOf(exists));
                         if (exists) {
                             // Finally, get the object as an instance of your

@@ -123,6 +123,7 @@ public class XDGamePlayActivity extends BaseActivity implements View.OnClickList
 
         soundLacing = MediaPlayer.create(this, R.raw.shaking);
         total_payment = XocDiaApplication.getInstance().getFireBaseUser().getTotalPayment();
+        total_gift = XocDiaApplication.getInstance().getTotal_gifts();
     }
 
     @Override
@@ -578,7 +579,7 @@ public class XDGamePlayActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        Intent intent = new Intent(XDGamePlayActivity.this, GetMoreDiamondActivity.class);
+                        Intent intent = new Intent(XDGamePlayActivity.this, PaymentActivity.class);
                         intent.putExtra("type_payment_getmore", 2);
                         startActivity(intent);
                         finish();

@@ -324,9 +324,9 @@ public class XDPlayActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void pushTotalDiamond() {
-        reference.a("users")
-                .a(XocDiaApplication.getInstance().getYourAccount().getPhone())
-                .a(XocDiaApplication.getInstance().getFireBaseUser());
+        reference.child("users")
+                .child(XocDiaApplication.getInstance().getYourAccount().getPhone())
+                .setValue(XocDiaApplication.getInstance().getFireBaseUser());
     }
 
 

@@ -26,9 +26,11 @@ public class BetHistory {
             lstHistory = XocDiaApplication.getInstance().getLstHistory();
             if (lstHistory.size() > 0) {
                 bet1 = lstHistory.get(lstHistory.size() - 1);
-            } else if (lstHistory.size() > 1) {
+            }
+            if (lstHistory.size() > 1) {
                 bet2 = lstHistory.get(lstHistory.size() - 2);
-            } else if (lstHistory.size() > 2) {
+            }
+            if (lstHistory.size() > 2) {
                 bet3 = lstHistory.get(lstHistory.size() - 3);
             }
         } catch (Exception e) {

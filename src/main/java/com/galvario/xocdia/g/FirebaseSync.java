@@ -48,17 +48,17 @@ public class FirebaseSync {
     public void updateTotalDiamond() {
         database = FirebaseDatabase.getInstance();
         reference = database.getReference();
-        reference.child(LIST_USER).child(XocDiaApplication.getInstance().getName_user()).child(TOTAL_DIAMOND).a(Integer.valueOf(XocDiaApplication.getInstance().getFireBaseUser()
+        reference.child(LIST_USER).child(XocDiaApplication.getInstance().getName_user()).child(TOTAL_DIAMOND).setValue(Integer.valueOf(XocDiaApplication.getInstance().getFireBaseUser()
                 .getTotalMoney()));
     }
 
     public void updateUser(final Context context) {
         database = FirebaseDatabase.getInstance();
         reference = database.getReference();
-        reference.child(LIST_USER).child(XocDiaApplication.getInstance().getName_user()).a(new ValueEventListener() {
+        reference.child(LIST_USER).child(XocDiaApplication.getInstance().getName_user()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                boolean isExists = dataSnapshot.a();
+                boolean isExists = dataSnapshot.exists();
                 Logger.logData("USER_EXISTS", String.valueOf(isExists));
                 if (isExists) {
                     UserProfile mUser = dataSnapshot.getValue(UserProfile.class);
