@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void doLogin() {
         loading.setVisibility(View.VISIBLE);
-        url_login = "http://203.0.113.10:1604/api_login";
+        url_login = databaseUtil.getServerUrl() + "/api_login";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("email", email_login);
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void doSignup() {
         loading.setVisibility(View.VISIBLE);
-        url_signup = "http://203.0.113.10:1604/api_sign_up";
+        url_signup = databaseUtil.getServerUrl() + "/api_sign_up";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("email", email_login);
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void getInfoAccount(final String token) {
-        url_info_account = "http://203.0.113.10:1604/api_user_info";
+        url_info_account = databaseUtil.getServerUrl() + "/api_user_info";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("user_token", token);

@@ -59,7 +59,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     private void doPayment() {
         loading.setVisibility(View.VISIBLE);
 
-        url_payment = "http://203.0.113.10:1604/api_nap";
+        url_payment = databaseUtil.getServerUrl() + "/api_nap";
         String type_card = this.type_card;
         String token = XocDiaApplication.getInstance().getYourAccount().getToken();
         JSONObject body = new JSONObject();

@@ -125,7 +125,7 @@ public class PayoutActivity extends BaseActivity implements ConfirmCallback {
     private void doPayout() {
         confirm.hide();
         loading.setVisibility(View.VISIBLE);
-        url_payout = "http://203.0.113.10:1604/api_rut";
+        url_payout = databaseUtil.getServerUrl() + "/api_rut";
         String productCode= null;
         String telco = null;
         String type = payout.getType();

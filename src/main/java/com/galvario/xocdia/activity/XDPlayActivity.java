@@ -261,7 +261,7 @@ public class XDPlayActivity extends BaseActivity implements View.OnClickListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        url_login_admin = "http://203.0.113.10:1604/api_admin_login";
+        url_login_admin = databaseUtil.getServerUrl() + "/api_admin_login";
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST,
                 url_login_admin,

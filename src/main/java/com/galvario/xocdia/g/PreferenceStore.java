@@ -29,6 +29,13 @@ public class PreferenceStore {
     }
 
     /**
+     * Get address of the game server
+     */
+    public String getServerUrl() {
+        return preferences.getString("server_url", "http://203.0.113.10:1604");
+    }
+
+    /**
      * Get email account of user
      *
      */
