@@ -13,22 +13,22 @@ import org.junit.Test;
 
 /**
  * The app's start (the README's start command; the plain test run leaves it out). Robolectric is
- * the phone, and AppTest does the host's part only. The game-server stand-in is started behind the
- * server setting; every launcher entry of the manifest is opened as the launcher opens it, and the
- * texts of its first screen are printed; then a player signs up and logs in on the log-in screen,
- * through the stand-in, and the lobby is printed.
+ * the phone, and AppTest does the host's part only. The game-server stand-in starts first, behind
+ * the server setting; then every launcher entry of the manifest is opened as the launcher opens it
+ * and the texts of its first screen are printed; then a player signs up and logs in on the log-in
+ * screen, through the stand-in, and the lobby is printed.
  */
 public class AppStart extends AppTest {
     @Test
     public void start() throws Exception {
+        startServer();
+        System.out.println("(game server stand-in at " + server.url() + ")");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(launcher, 0)) {
             Intent intent = new Intent(launcher).setClassName(app, entry.activityInfo.name);
             print(start(Class.forName(entry.activityInfo.name).asSubclass(Activity.class), intent));
         }
-        Intent lobby = logIn(10);
-        System.out.println("(game server stand-in at " + server.url() + ")");
-        print(start(ListGameActivity.class, lobby));
+        print(start(ListGameActivity.class, logIn(10)));
     }
 
     private static void print(Activity activity) {

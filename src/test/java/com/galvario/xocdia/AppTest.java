@@ -156,7 +156,9 @@ public abstract class AppTest {
      * returning player; gives the lobby's intent.
      */
     protected Intent logIn(int diamonds) throws Exception {
-        startServer();
+        if (server == null) {
+            startServer();
+        }
         LoginActivity login = start(LoginActivity.class);
         signUp(login, EMAIL, PASSWORD);
         waitFor(() -> login.findViewById(R.id.v_phone).getVisibility() != android.view.View.VISIBLE);
