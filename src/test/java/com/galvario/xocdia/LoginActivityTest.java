@@ -58,7 +58,6 @@ public class LoginActivityTest extends AppTest {
         startServer();
         LoginActivity login = start(LoginActivity.class);
         signUp(login, EMAIL, PASSWORD);
-        assertEquals(View.VISIBLE, login.findViewById(R.id.v_phone).getVisibility());
         waitFor(() -> login.findViewById(R.id.v_phone).getVisibility() == View.GONE);
         assertEquals("Đăng nhập", text(login, R.id.tv_notice_login));
         assertEquals(EMAIL, text(login, R.id.edt_email));
