@@ -3,7 +3,8 @@
  * LoginActivity, ListGameActivity, XDPlayActivity, PaymentActivity and PayoutActivity): a plain
  * HTTP server on 127.0.0.1 with the accounts in memory. Its admin is the one in the database
  * stand-in's starting data. api_nap is billing: a card tops up only after the caller's own code has
- * registered it with registerCard, and only once; every other card is answered unpaid.
+ * registered it with registerCard, and only once, for a logged-in caller; every other card is answered
+ * unpaid.
  */
 package gameserver;
 
@@ -145,8 +146,11 @@ public class GameServer {
                 return success(reply, "Cập nhật thành công!");
             }
             case "api_nap": {
+                if (account == null) {
+                    return failure(reply, "Phiên đăng nhập đã hết hạn!");
+                }
                 Integer change = cards.remove(body.get("code").getAsString() + "/" + body.get("serial").getAsString());
-                if (account == null || change == null) {
+                if (change == null) {
                     return failure(reply, "Thẻ không hợp lệ hoặc đã được sử dụng!");
                 }
                 account.addProperty("balance", account.get("balance").getAsInt() + change);

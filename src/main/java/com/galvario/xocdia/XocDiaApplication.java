@@ -33,7 +33,7 @@ public class XocDiaApplication extends Application {
     private String name_user;
     private List<Bet> lstHistory;
     private  int total_gifts;
-    private UserAccount yourAccount;
+    private UserAccount yourAccount = new UserAccount();
     private AdminAccount adminAccount;
     private UserProfile userFireBase;
     private FirebaseSync fireBaseUtil;
