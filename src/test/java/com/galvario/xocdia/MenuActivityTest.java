@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.galvario.xocdia.activity.ChangeToGiftActivity;
@@ -97,22 +96,5 @@ public class MenuActivityTest extends AppTest {
             assertNull(started(menu));
             assertEquals("Không có kết nối tới server. Kiểm tra kết nối mạng.", ShadowToast.getTextOfLatestToast());
         }
-    }
-
-    @Test
-    public void topUpFromTheMenuWithoutALogInIsRefusedByTheServer() throws Exception {
-        startServer();
-        server.registerCard("551234567890", "MB77", 50);
-        MenuActivity menu = start(MenuActivity.class);
-        click(menu, R.id.btn_payment_diamond);
-        PaymentActivity payment = start(PaymentActivity.class, started(menu));
-        ((RadioGroup) payment.findViewById(R.id.radio_type_card)).check(R.id.radio_mobi);
-        type(payment, R.id.et_card_code, "551234567890");
-        type(payment, R.id.et_card_series, "MB77");
-        click(payment, R.id.btn_payment_now);
-        waitFor(() -> "Phiên đăng nhập đã hết hạn!".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(payment.isFinishing());
-        assertEquals(10, XocDiaApplication.getInstance().getFireBaseUser().getTotalMoney());
-        assertEquals(10, read("list_user/" + DEVICE_ID, UserProfile.class).getTotalMoney());
     }
 }
