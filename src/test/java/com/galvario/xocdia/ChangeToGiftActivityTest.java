@@ -1,10 +1,13 @@
 package com.galvario.xocdia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.galvario.xocdia.activity.ChangeToGiftActivity;
 import com.galvario.xocdia.activity.MenuActivity;
@@ -29,14 +32,18 @@ public class ChangeToGiftActivityTest extends AppTest {
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 0);
         assertEquals("Bạn không đủ Kim cương để đổi thẻ cào này!", ShadowToast.getTextOfLatestToast());
 
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        View vinaphone50 = grid.getAdapter().getView(4, null, grid);
+        assertEquals("Vinaphone", ((TextView) vinaphone50.findViewById(R.id.tv_type_card)).getText().toString());
+        grid.performItemClick(vinaphone50, 4, 0);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(android.R.id.message)).getText().toString().contains("50K của nhà mạng Vinaphone"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         UserProfile profile = read("list_user/" + DEVICE_ID, UserProfile.class);
         assertEquals(70, profile.getTotalMoney());
         GiftItem gift = profile.getGifts().getGifts().get(0);
         assertEquals(50, gift.getValue_card());
+        assertEquals(1, gift.getType_card());
         assertEquals("???", gift.getResult().getNumber_card());
         assertEquals(1, gift.getResult().getStatus());
         JsonObject pending = read("list_payout_pending", JsonObject.class).getAsJsonArray("payoutPendings").get(0).getAsJsonObject();

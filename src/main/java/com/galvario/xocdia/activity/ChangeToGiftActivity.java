@@ -41,7 +41,7 @@ public class ChangeToGiftActivity extends BaseActivity implements View.OnClickLi
         cardGift.getType_card();
         AlertDialog.Builder dialog = new AlertDialog.Builder(ChangeToGiftActivity.this);
         dialog.setTitle("Thông báo");
-        dialog.setMessage("Bạn đã chọn thẻ cào " + String.valueOf(cardGift.getNeed_diamond()) + "K của nhà mạng " + "\nBạn muốn đổi thưởng ngay không?")
+        dialog.setMessage("Bạn đã chọn thẻ cào " + String.valueOf(cardGift.getNeed_diamond()) + "K của nhà mạng " + getResources().getStringArray(R.array.type_card)[cardGift.getType_card()] + "\nBạn muốn đổi thưởng ngay không?")
                 .setCancelable(false)
                 .setPositiveButton("Có", new DialogInterface.OnClickListener() {
                     @Override
@@ -135,28 +135,40 @@ public class ChangeToGiftActivity extends BaseActivity implements View.OnClickLi
         lstCardGift.clear();
         CardExchange card1 = new CardExchange();
         card1.setNeed_diamond(50);
+        card1.setType_card(0);
         CardExchange card2 = new CardExchange();
         card2.setNeed_diamond(50);
+        card2.setType_card(1);
         CardExchange card3 = new CardExchange();
         card3.setNeed_diamond(50);
+        card3.setType_card(2);
         CardExchange card4 = new CardExchange();
         card4.setNeed_diamond(100);
+        card4.setType_card(0);
         CardExchange card5 = new CardExchange();
         card5.setNeed_diamond(100);
+        card5.setType_card(1);
         CardExchange card6 = new CardExchange();
         card6.setNeed_diamond(100);
+        card6.setType_card(2);
         CardExchange card7 = new CardExchange();
         card7.setNeed_diamond(200);
+        card7.setType_card(0);
         CardExchange card8 = new CardExchange();
         card8.setNeed_diamond(200);
+        card8.setType_card(1);
         CardExchange card9 = new CardExchange();
         card9.setNeed_diamond(200);
+        card9.setType_card(2);
         CardExchange card10 = new CardExchange();
         card10.setNeed_diamond(500);
+        card10.setType_card(0);
         CardExchange card11 = new CardExchange();
         card11.setNeed_diamond(500);
+        card11.setType_card(1);
         CardExchange card12 = new CardExchange();
         card12.setNeed_diamond(500);
+        card12.setType_card(2);
         lstCardGift.add(card1);
         lstCardGift.add(card4);
         lstCardGift.add(card7);

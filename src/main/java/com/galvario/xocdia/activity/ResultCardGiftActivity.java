@@ -74,8 +74,7 @@ public class ResultCardGiftActivity extends BaseActivity {
                             final UserProfile resultUser = dataSnapshot
                                     .getValue(UserProfile.class);
                             try {
-                                lstGift = XocDiaApplication.getInstance()
-                                        .getFireBaseUser().getGifts().getGifts();
+                                lstGift = resultUser.getGifts().getGifts();
                                 tvNoCard.setVisibility(View.GONE);
                                 adapter = new ResultAdapter(ResultCardGiftActivity.this, lstGift);
                                 lvResult.setAdapter(adapter);

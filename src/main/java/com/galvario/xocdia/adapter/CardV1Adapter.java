@@ -60,7 +60,7 @@ public class CardV1Adapter extends BaseAdapter {
         }
         CardExchange shopItem = lstCard.get(position);
         holder.tvNeedDiamond.setText(String.valueOf(shopItem.getNeed_diamond()));
-        shopItem.getType_card();
+        holder.tvTypeCard.setText(mContext.getResources().getStringArray(R.array.type_card)[shopItem.getType_card()]);
         // The value text is the diamond number with a K suffix, so 50 shows as "50K".
         holder.tvValueCard.setText(String.valueOf(shopItem.getNeed_diamond())+"K");
 

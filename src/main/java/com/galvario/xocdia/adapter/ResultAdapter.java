@@ -56,7 +56,7 @@ public class ResultAdapter extends BaseAdapter {
         // Position ranges from 0 to resultList.size() minus 1, as reported by getCount.
         GiftItem item = resultList.get(position);
         holder.tvNumberGift.setText(item.getResult().getNumber_card());
-        item.getType_card();
+        holder.tvTypeGift.setText(mContext.getResources().getStringArray(R.array.type_card)[item.getType_card()]);
         // The value is shown with a K suffix, so 100 becomes "100K".
         holder.tvValueGift.setText(String.valueOf(item.getValue_card()) + "K");
         return convertView;
