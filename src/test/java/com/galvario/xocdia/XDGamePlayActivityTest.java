@@ -20,9 +20,13 @@ import java.util.Collections;
 
 import org.casino.xocdia.R;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class XDGamePlayActivityTest extends AppTest {
+    private ActivityController<XDGamePlayActivity> controller;
+
     /** The table as the menu opens it, for a profile with these diamonds, top-ups and gifts. */
     private XDGamePlayActivity table(int diamonds, int payment, int gifts) {
         UserProfile profile = profile(diamonds);
@@ -34,7 +38,9 @@ public class XDGamePlayActivityTest extends AppTest {
         profile.setGifts(list);
         db("list_user/" + DEVICE_ID).setValue(profile);
         start(MenuActivity.class);
-        return start(XDGamePlayActivity.class);
+        controller = Robolectric.buildActivity(XDGamePlayActivity.class).setup();
+        idle();
+        return controller.get();
     }
 
     /** Bets on lẻ, shakes, opens; gives the diamonds shown after the round. */
@@ -55,6 +61,9 @@ public class XDGamePlayActivityTest extends AppTest {
         click(table, R.id.btn_bet_le);
         click(table, R.id.btn_bet_chan);
         assertEquals("1", text(table, R.id.tv_bet_le));
+        assertEquals("9", text(table, R.id.tv_total_diamond));
+        controller.pause().resume();
+        idle();
         assertEquals("9", text(table, R.id.tv_total_diamond));
         click(table, R.id.v_cover_result);
         idleFor(3000);

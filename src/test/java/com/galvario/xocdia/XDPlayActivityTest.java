@@ -50,6 +50,9 @@ public class XDPlayActivityTest extends AppTest {
 
         click(table, R.id.v_cover_result);
         assertEquals("Mời đặt cược", text(table, R.id.tv_lac));
+        click(table, R.id.btn_bet_chan);
+        table.onBackPressed();
+        assertEquals(Integer.parseInt(diamonds), read("users/" + PHONE, UserProfile.class).getTotalMoney());
     }
 
     @Test

@@ -171,6 +171,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, "Lỗi kết nối đến server!", Toast.LENGTH_SHORT).show();
+                    loading.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -214,6 +216,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, "Lỗi kết nối đến server!", Toast.LENGTH_SHORT).show();
+                    loading.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -256,6 +260,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         XocDiaApplication.getInstance().setYourAccount(yourAccount);
                         checkFireBaseExistUser();
+                    } else {
+                        Toast.makeText(LoginActivity.this, "Có lỗi kết nối, vui lòng đăng nhập lại!", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -77,6 +77,9 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progress.dismiss();
+                Toast.makeText(MenuActivity.this, "Lỗi kết nối đến server!", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -92,8 +95,8 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                     }else{
                         new DialogHelper().showNotice(MenuActivity.this, notice.getMessage());
                     }
-                    progress.hide();
                 }
+                progress.hide();
             }
 
             @Override
@@ -113,6 +116,9 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progress.dismiss();
+                Toast.makeText(MenuActivity.this, "Lỗi kết nối đến server!", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }

@@ -106,6 +106,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.setVisibility(View.GONE);
+                Toast.makeText(PaymentActivity.this, "Lỗi kết nối đến server!", Toast.LENGTH_SHORT).show();
             }
 
         });

@@ -152,7 +152,9 @@ public class XDGamePlayActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onPause() {
-        soundLacing.stop();
+        if (soundLacing.isPlaying()) {
+            soundLacing.pause();
+        }
         super.onPause();
     }
 
@@ -380,9 +382,9 @@ public class XDGamePlayActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
-            else if ((total_payment > 500) && (total_payment < 1000))
+            else if ((total_payment > 500) && (total_payment <= 1000))
             {
-                if (total_payment == 0)
+                if (total_diamond == 0) // Đặt cược hết kim cương
                 {
                     loseCus();
                 }
@@ -650,6 +652,10 @@ public class XDGamePlayActivity extends BaseActivity implements View.OnClickList
                 if (ifUserExists)
                 {
                     UserProfile userProfileUpdate = dataSnapshot.getValue(UserProfile.class);
+                    if (state == STATE_BET) // cược của ván chưa lắc chưa được lưu lên server
+                    {
+                        userProfileUpdate.setTotalMoney(userProfileUpdate.getTotalMoney() - betChan - betLe);
+                    }
                     XocDiaApplication.getInstance().setFireBaseUser(userProfileUpdate);
                     updateTotalDiamond();
                 }

@@ -127,6 +127,14 @@ public class XDPlayActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        if (soundLacing != null) {
+            soundLacing.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_bet_chan:
@@ -167,6 +175,8 @@ public class XDPlayActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onBackPressed() {
         if (state == STATE_WAITING_BET) {
+            total_diamond += betChan + betLe;
+            updateUserFireBase();
             super.onBackPressed();
         }
     }
@@ -388,6 +398,8 @@ public class XDPlayActivity extends BaseActivity implements View.OnClickListener
                 setChan();
             } else if (betChan > 0) {
                 setLe();
+            } else {
+                result4 = random.nextInt(2);
             }
             if (result4 == RESULT_LE) {
                 count_le++;
