@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -45,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
     };
 
     public void trackEvent(String value) {
-        mTracker.a(new com.google.android.gms.analytics.b.a_2().a("Action").b(value).a());
+        mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction(value).build());
     }
 
     private void refreshAccount() {
@@ -74,8 +75,8 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         name_class = getClass().getName();
         mTracker = ((XocDiaApplication) getApplication()).getDefaultTracker();
-        mTracker.a(name_class);
-        mTracker.a(new com.google.android.gms.analytics.b.c().a());
+        mTracker.setScreenName(name_class);
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         database = FirebaseDatabase.getInstance();
         reference = database.getReference();
         databaseUtil = new PreferenceStore(this);

@@ -21,7 +21,7 @@ public final class a_2 {
      * The field is final, so the instance passed here is kept for the object's whole life.
      */
     public a_2(aj measurement) {
-        com.google.android.gms.common.internal.b.a(measurement);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(measurement);
         this.a = measurement;
     }
 }

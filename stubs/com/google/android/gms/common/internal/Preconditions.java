@@ -1,10 +1,10 @@
 /*
- * Stand-in for Play services' preconditions: a(reference) refuses null.
+ * Stand-in for Play services' preconditions: checkNotNull(reference) refuses null.
  */
 package com.google.android.gms.common.internal;
 
-public class b {
-    public static <T> T a(T reference) {
+public class Preconditions {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException();
         }
