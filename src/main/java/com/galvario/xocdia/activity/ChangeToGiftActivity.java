@@ -38,7 +38,6 @@ public class ChangeToGiftActivity extends BaseActivity implements View.OnClickLi
     private CardV1Adapter cardAdapter;
 
     private void confirmCardGift(final CardExchange cardGift) {
-        cardGift.getType_card();
         AlertDialog.Builder dialog = new AlertDialog.Builder(ChangeToGiftActivity.this);
         dialog.setTitle("Thông báo");
         dialog.setMessage("Bạn đã chọn thẻ cào " + String.valueOf(cardGift.getNeed_diamond()) + "K của nhà mạng " + getResources().getStringArray(R.array.type_card)[cardGift.getType_card()] + "\nBạn muốn đổi thưởng ngay không?")

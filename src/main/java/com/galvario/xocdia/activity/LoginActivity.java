@@ -244,10 +244,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 try {
                     boolean success = response.getBoolean("success");
                     if (success) {
-                        JSONObject userInfo = new JSONObject();
-                        JSONObject userId = new JSONObject();
-                        userInfo = response.getJSONObject("result");
-                        userId = userInfo.getJSONObject("_id");
+                        JSONObject userInfo = response.getJSONObject("result");
+                        JSONObject userId = userInfo.getJSONObject("_id");
                         String email = userInfo.getString("email");
                         int totalDiamond = userInfo.getInt("balance");
                         String phone = userInfo.getString("phone");

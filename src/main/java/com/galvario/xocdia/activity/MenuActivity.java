@@ -124,12 +124,10 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void setTotalGift(GiftList giftList) {
-        GiftItem giftItem;
         int total_count = 0;
         List<GiftItem> listG = giftList.getGifts();
         for (int i = 0; i < listG.size(); i++) {
-            giftItem = new GiftItem();
-            giftItem = listG.get(i);
+            GiftItem giftItem = listG.get(i);
             total_count += giftItem.getValue_card();
         }
         XocDiaApplication.getInstance().setTotal_gifts(total_count);

@@ -60,7 +60,6 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         loading.setVisibility(View.VISIBLE);
 
         url_payment = databaseUtil.getServerUrl() + "/api_nap";
-        String type_card = this.type_card;
         String token = XocDiaApplication.getInstance().getYourAccount().getToken();
         JSONObject body = new JSONObject();
         JSONObject vendor = new JSONObject();
@@ -94,7 +93,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
                         finish();
                     } else {
-                        Toast.makeText(PaymentActivity.this, String.valueOf(message), Toast.LENGTH_LONG).show();
+                        Toast.makeText(PaymentActivity.this, message, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -178,8 +177,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateUserFireBase() {
-        UserProfile userFireBase = new UserProfile();
-        userFireBase = XocDiaApplication.getInstance().getFireBaseUser();
+        UserProfile userFireBase = XocDiaApplication.getInstance().getFireBaseUser();
         userFireBase.setTotalMoney(total_diamond);
         XocDiaApplication.getInstance().setFireBaseUser(userFireBase);
         pushTotalDiamond();

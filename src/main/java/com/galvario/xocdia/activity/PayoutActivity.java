@@ -103,9 +103,7 @@ public class PayoutActivity extends BaseActivity implements ConfirmCallback {
     }
 
     private void updateUserFireBase(){
-        UserProfile userProfile = new UserProfile();
-
-        userProfile = XocDiaApplication.getInstance().getFireBaseUser();
+        UserProfile userProfile = XocDiaApplication.getInstance().getFireBaseUser();
         userProfile.setTotalMoney(total_diamond);
         XocDiaApplication.getInstance().setFireBaseUser(userProfile);
 

@@ -233,8 +233,7 @@ public class XDPlayActivity extends BaseActivity implements View.OnClickListener
     }
 
     private int statusNetwork() {
-        int status = NetworkStatus.getConnectivityStatusString(this);
-        return status;
+        return NetworkStatus.getConnectivityStatusString(this);
     }
 
     private void updateTotalDiamond() {
@@ -308,8 +307,7 @@ public class XDPlayActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void updateUserFireBase() {
-        UserProfile userProfile = new UserProfile();
-        userProfile = XocDiaApplication.getInstance().getFireBaseUser();
+        UserProfile userProfile = XocDiaApplication.getInstance().getFireBaseUser();
         userProfile.setTotalMoney(total_diamond);
         XocDiaApplication.getInstance().setFireBaseUser(userProfile);
         updateTotalDiamond();
@@ -390,10 +388,9 @@ public class XDPlayActivity extends BaseActivity implements View.OnClickListener
             count_le++;
         }
         // one round in three the fourth coin is chosen against the player's bet
-        Random random2 = new Random();
-        int _rand = random2.nextInt(3);
-        Logger.logData("XXX", String.valueOf(_rand));
-        if (_rand == 0) {
+        int rand = random.nextInt(3);
+        Logger.logData("XXX", String.valueOf(rand));
+        if (rand == 0) {
             if (betLe > 0) {
                 setChan();
             } else if (betChan > 0) {

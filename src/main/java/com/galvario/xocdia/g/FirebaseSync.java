@@ -48,8 +48,8 @@ public class FirebaseSync {
     public void updateTotalDiamond() {
         database = FirebaseDatabase.getInstance();
         reference = database.getReference();
-        reference.child(LIST_USER).child(XocDiaApplication.getInstance().getName_user()).child(TOTAL_DIAMOND).setValue(Integer.valueOf(XocDiaApplication.getInstance().getFireBaseUser()
-                .getTotalMoney()));
+        reference.child(LIST_USER).child(XocDiaApplication.getInstance().getName_user()).child(TOTAL_DIAMOND).setValue(XocDiaApplication.getInstance().getFireBaseUser()
+                .getTotalMoney());
     }
 
     public void updateUser(final Context context) {
