@@ -36,7 +36,7 @@ public class XocDiaApplication extends Application {
     private UserAccount yourAccount = new UserAccount();
     private AdminAccount adminAccount;
     private UserProfile userFireBase;
-    private FirebaseSync fireBaseUtil;
+    private FirebaseSync firebaseSync;
 
     public static XocDiaApplication getInstance() {
         if (application == null) {

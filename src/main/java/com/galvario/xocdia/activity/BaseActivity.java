@@ -32,7 +32,7 @@ public class BaseActivity extends AppCompatActivity {
     private String name_class;
     public String device_id;
     public String version_code;
-    public PreferenceStore databaseUtil;
+    public PreferenceStore preferenceStore;
     private String url_update_diamond;
     private int total_diamond;
     private Tracker mTracker;
@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity {
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         database = FirebaseDatabase.getInstance();
         reference = database.getReference();
-        databaseUtil = new PreferenceStore(this);
+        preferenceStore = new PreferenceStore(this);
         device_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
         XocDiaApplication.getInstance().setName_user(device_id);
         PackageInfo pInfo = null;

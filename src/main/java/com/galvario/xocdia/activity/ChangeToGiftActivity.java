@@ -114,12 +114,12 @@ public class ChangeToGiftActivity extends BaseActivity implements View.OnClickLi
                 }
                 giftList.add(giftItem);
                 gifts.setGifts(giftList);
-                UserProfile bet = XocDiaApplication.getInstance().getFireBaseUser();
-                bet.setGifts(gifts);
-                bet.setTotalMoney(bet.getTotalMoney() - value_card);
+                UserProfile userProfile = XocDiaApplication.getInstance().getFireBaseUser();
+                userProfile.setGifts(gifts);
+                userProfile.setTotalMoney(userProfile.getTotalMoney() - value_card);
                 reference.child("list_user")
                         .child(XocDiaApplication.getInstance().getName_user())
-                        .setValue(bet);
+                        .setValue(userProfile);
             }
 
             @Override

@@ -45,7 +45,7 @@ public class ListGameActivity extends BaseActivity implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        url_login_admin = databaseUtil.getServerUrl() + "/api_admin_login";
+        url_login_admin = preferenceStore.getServerUrl() + "/api_admin_login";
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url_login_admin, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -150,7 +150,7 @@ public class ListGameActivity extends BaseActivity implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        url_update_diamond = databaseUtil.getServerUrl() + "/api_admin_update_user";
+        url_update_diamond = preferenceStore.getServerUrl() + "/api_admin_update_user";
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url_update_diamond, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -42,14 +42,14 @@ import org.json.JSONObject;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private Button btnLogin, btnRegister;
     private ProgressBar loading;
-    private PreferenceStore databaseUtil;
+    private PreferenceStore preferenceStore;
 
     private final int STATE_LOGIN = 1;
     private final int STATE_SIGNUP = 2;
     private int state = STATE_LOGIN;
 
     private TextView tvForgetPassword;
-    DialogHelper dialogUtil;
+    DialogHelper dialogHelper;
 
     private EditText edtEmail, edtPassword, edtPhone;
     private String email_login, password_login, phone_signup;
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void doLogin() {
         loading.setVisibility(View.VISIBLE);
-        url_login = databaseUtil.getServerUrl() + "/api_login";
+        url_login = preferenceStore.getServerUrl() + "/api_login";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("email", email_login);
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     boolean success = response.getBoolean("success");
                     if (success) {
                         String user_token = response.getString("user_token");
-                        databaseUtil.saveLoginInfo(email_login, password_login);
+                        preferenceStore.saveLoginInfo(email_login, password_login);
                         getInfoAccount(user_token);
                     } else {
                         String message = response.getString("message");
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void doSignup() {
         loading.setVisibility(View.VISIBLE);
-        url_signup = databaseUtil.getServerUrl() + "/api_sign_up";
+        url_signup = preferenceStore.getServerUrl() + "/api_sign_up";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("email", email_login);
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void getInfoAccount(final String token) {
-        url_info_account = databaseUtil.getServerUrl() + "/api_user_info";
+        url_info_account = preferenceStore.getServerUrl() + "/api_user_info";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("user_token", token);
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        databaseUtil = new PreferenceStore(this);
+        preferenceStore = new PreferenceStore(this);
         checkUpdateApp();
 
         yourAccount = new UserAccount();
@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         tvNotice = (TextView) findViewById(R.id.tv_notice_login);
 
         checkAccountAdmin(); // Lấy thông tin tài khoản của admin game
-        edtEmail.setText(databaseUtil.getEmailInfo());
-        edtPassword.setText(databaseUtil.getPassInfo());
+        edtEmail.setText(preferenceStore.getEmailInfo());
+        edtPassword.setText(preferenceStore.getPassInfo());
     }
 }

@@ -109,8 +109,8 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
         reference.child("app_version").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String version_code = dataSnapshot.getValue(String.class);
-                updateApp(version_code);
+                String version_new = dataSnapshot.getValue(String.class);
+                updateApp(version_new);
                 checkExistsAccount();
             }
 

@@ -59,7 +59,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     private void doPayment() {
         loading.setVisibility(View.VISIBLE);
 
-        url_payment = databaseUtil.getServerUrl() + "/api_nap";
+        url_payment = preferenceStore.getServerUrl() + "/api_nap";
         String token = XocDiaApplication.getInstance().getYourAccount().getToken();
         JSONObject body = new JSONObject();
         JSONObject vendor = new JSONObject();

@@ -123,7 +123,7 @@ public class PayoutActivity extends BaseActivity implements ConfirmCallback {
     private void doPayout() {
         confirm.hide();
         loading.setVisibility(View.VISIBLE);
-        url_payout = databaseUtil.getServerUrl() + "/api_rut";
+        url_payout = preferenceStore.getServerUrl() + "/api_rut";
         String productCode= null;
         String telco = null;
         String type = payout.getType();

@@ -270,7 +270,7 @@ public class XDPlayActivity extends BaseActivity implements View.OnClickListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        url_login_admin = databaseUtil.getServerUrl() + "/api_admin_login";
+        url_login_admin = preferenceStore.getServerUrl() + "/api_admin_login";
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST,
                 url_login_admin,
@@ -279,8 +279,8 @@ public class XDPlayActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            boolean error = response.getBoolean("success");
-                            if (error) {
+                            boolean success = response.getBoolean("success");
+                            if (success) {
                                 String token = response.getString("user_token");
                                 XocDiaApplication.getInstance().getAdminAccount().setToken(token);
                             } else {

@@ -58,11 +58,11 @@ public class CardV1Adapter extends BaseAdapter {
         } else {
             holder = (CardV1ViewHolder) convertView.getTag();
         }
-        CardExchange shopItem = lstCard.get(position);
-        holder.tvNeedDiamond.setText(String.valueOf(shopItem.getNeed_diamond()));
-        holder.tvTypeCard.setText(mContext.getResources().getStringArray(R.array.type_card)[shopItem.getType_card()]);
+        CardExchange cardExchange = lstCard.get(position);
+        holder.tvNeedDiamond.setText(String.valueOf(cardExchange.getNeed_diamond()));
+        holder.tvTypeCard.setText(mContext.getResources().getStringArray(R.array.type_card)[cardExchange.getType_card()]);
         // The value text is the diamond number with a K suffix, so 50 shows as "50K".
-        holder.tvValueCard.setText(String.valueOf(shopItem.getNeed_diamond())+"K");
+        holder.tvValueCard.setText(String.valueOf(cardExchange.getNeed_diamond())+"K");
 
         return convertView;
     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.galvario.xocdia.XocDiaApplication;
 
 public class PreferenceStore {
-    private FirebaseSync fireBaseUtil;
+    private FirebaseSync firebaseSync;
 
     private SharedPreferences preferences;
 
