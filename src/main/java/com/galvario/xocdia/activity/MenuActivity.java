@@ -227,7 +227,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_play_now:
-                if (statusNetwork() != 0) {
+                if (statusNetwork() != NetworkStatus.NOT_CONNECTED) {
                     startActivity(new Intent(MenuActivity.this, XDGamePlayActivity.class));
                     finish();
                 } else {
@@ -235,7 +235,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_payment_diamond:
-                if (statusNetwork() != 0) {
+                if (statusNetwork() != NetworkStatus.NOT_CONNECTED) {
                     Intent intent = new Intent(MenuActivity.this, PaymentActivity.class);
                     intent.putExtra("type_payment_getmore", 1);
                     startActivity(intent);
@@ -245,7 +245,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_payout:
-                if (statusNetwork() != 0) {
+                if (statusNetwork() != NetworkStatus.NOT_CONNECTED) {
                     startActivity(new Intent(MenuActivity.this, ChangeToGiftActivity.class));
                     finish();
                 } else {
@@ -253,7 +253,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_result_gift:
-                if (statusNetwork() != 0) {
+                if (statusNetwork() != NetworkStatus.NOT_CONNECTED) {
                     startActivity(new Intent(MenuActivity.this, ResultCardGiftActivity.class));
                     finish();
                 } else {

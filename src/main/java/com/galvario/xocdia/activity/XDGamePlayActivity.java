@@ -171,7 +171,7 @@ public class XDGamePlayActivity extends BaseActivity implements View.OnClickList
         switch (v.getId())
         {
             case R.id.btn_bet_le:
-                if (statusNetwork() != 0)
+                if (statusNetwork() != NetworkStatus.NOT_CONNECTED)
                 {
                     betLe();
                 }else {
@@ -179,7 +179,7 @@ public class XDGamePlayActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.btn_bet_chan:
-                if (statusNetwork() != 0)
+                if (statusNetwork() != NetworkStatus.NOT_CONNECTED)
                 {
                     betChan();
                 }else {
@@ -187,7 +187,7 @@ public class XDGamePlayActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.v_cover_result:
-                if (statusNetwork() != 0)
+                if (statusNetwork() != NetworkStatus.NOT_CONNECTED)
                 {
                     if (state == STATE_BET)
                     {
@@ -515,38 +515,38 @@ public class XDGamePlayActivity extends BaseActivity implements View.OnClickList
 
     private void showResult()
     {
-        if (result1 == 1)
+        if (result1 == RESULT_LE)
         {
             ivResult1.setImageResource(R.drawable.bg_result_close);
         }
-        else if (result1 == 0)
+        else if (result1 == RESULT_CHAN)
         {
             ivResult1.setImageResource(R.drawable.bg_result_open);
         }
 
-        if (result2 == 1)
+        if (result2 == RESULT_LE)
         {
             ivResult2.setImageResource(R.drawable.bg_result_close);
         }
-        else if (result2 == 0)
+        else if (result2 == RESULT_CHAN)
         {
             ivResult2.setImageResource(R.drawable.bg_result_open);
         }
 
-        if (result3 == 1)
+        if (result3 == RESULT_LE)
         {
             ivResult3.setImageResource(R.drawable.bg_result_close);
         }
-        else if (result3 == 0)
+        else if (result3 == RESULT_CHAN)
         {
             ivResult3.setImageResource(R.drawable.bg_result_open);
         }
 
-        if (result4 == 1)
+        if (result4 == RESULT_LE)
         {
             ivResult4.setImageResource(R.drawable.bg_result_close);
         }
-        else if (result4 == 0)
+        else if (result4 == RESULT_CHAN)
         {
             ivResult4.setImageResource(R.drawable.bg_result_open);
         }

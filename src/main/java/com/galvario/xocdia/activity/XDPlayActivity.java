@@ -139,7 +139,7 @@ public class XDPlayActivity extends BaseActivity implements View.OnClickListener
         switch (view.getId()) {
             case R.id.btn_bet_chan:
                 if (state == STATE_WAITING_BET) {
-                    if (statusNetwork() == 0) {
+                    if (statusNetwork() == NetworkStatus.NOT_CONNECTED) {
                         Toast.makeText(this, "Không có kết nối tới server. Kiểm tra kết nối mạng.", Toast.LENGTH_SHORT).show();
                     } else {
                         betChan();
@@ -149,7 +149,7 @@ public class XDPlayActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.btn_bet_le:
                 if (state == STATE_WAITING_BET) {
-                    if (statusNetwork() == 0) {
+                    if (statusNetwork() == NetworkStatus.NOT_CONNECTED) {
                         Toast.makeText(this, "Không có kết nối tới server. Kiểm tra kết nối mạng.", Toast.LENGTH_SHORT).show();
                     } else {
                         betLe();
@@ -158,7 +158,7 @@ public class XDPlayActivity extends BaseActivity implements View.OnClickListener
 
                 break;
             case R.id.v_cover_result:
-                if (statusNetwork() == 0) {
+                if (statusNetwork() == NetworkStatus.NOT_CONNECTED) {
                     Toast.makeText(this, "Không có kết nối tới server. Kiểm tra kết nối mạng.", Toast.LENGTH_SHORT).show();
                 } else {
                     if (state == STATE_WAITING_BET) {

@@ -1,5 +1,7 @@
 package com.galvario.xocdia.e;
 
+import com.galvario.xocdia.d.BetHistory;
+
 public class Bet {
     private int diamond_bet;
 
@@ -17,11 +19,11 @@ public class Bet {
 
     public int getStateBet() {
         if (diamond_win == 0) {
-            return 2;
+            return BetHistory.LOSE;
         } else if(diamond_win>diamond_bet){
-            return 1;
+            return BetHistory.WIN;
         }else {
-            return 3;
+            return BetHistory.DRAW;
         }
     }
 
