@@ -32,7 +32,6 @@ import com.galvario.xocdia.f.UserProfile;
 import com.galvario.xocdia.f.UserAccount;
 import com.galvario.xocdia.g.InputValidator;
 import com.galvario.xocdia.g.Logger;
-import com.galvario.xocdia.g.PreferenceStore;
 import com.galvario.xocdia.request.RequestManager;
 
 import org.casino.xocdia.R;
@@ -42,7 +41,6 @@ import org.json.JSONObject;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private Button btnLogin, btnRegister;
     private ProgressBar loading;
-    private PreferenceStore preferenceStore;
 
     private final int STATE_LOGIN = 1;
     private final int STATE_SIGNUP = 2;
@@ -364,7 +362,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        preferenceStore = new PreferenceStore(this);
         checkUpdateApp();
 
         yourAccount = new UserAccount();
